@@ -1,0 +1,69 @@
+package ly.img.android.processor.parser;
+
+public class ParserFunctions extends AbstractParser {
+    private static final char[] CHAR_MATCH_ORDER = new char[]{'(', ')', '{', '}'};
+
+    @Override
+    public boolean match(String code) {
+        int lastMatched = 0;
+        boolean match = true;
+        for (char chr : CHAR_MATCH_ORDER) {
+            // Returns false as soon as one of the four characters is missing from code.
+            if (lastMatched > code.indexOf(chr, lastMatched)) {
+                match = false;
+                break;
+            }
+        }
+        return match;
+    }
+
+    public String getType(String command) {
+        return command.split(WHITE_SPACE_REGEX, 2)[0];
+    }
+
+    @Override
+    public String getIdentifier(String command) {
+        try {
+            // For "float f() { return 1.0; }" the limit of 3 gives float, f() and the rest, so the
+            // name is "f()".
+            String[] point = command.split(WHITE_SPACE_REGEX, 3);
+            return point[1];
+        } catch (Exception e) {
+            throw new RuntimeException("Error while parsing function name: " + command);
+        }
+    }
+
+    @Override
+    public Command getCommand(String command) {
+        return new CommandParam(this, getRawCommandStr(command));
+    }
+
+    @Override
+    public String concatCommand(String oldCommand, String newCommand) {
+        int index = oldCommand.indexOf('{');
+        // Each body runs from the first '{' inclusive to the first '}' exclusive.
+        String oldContent = oldCommand.substring(index, oldCommand.indexOf('}'));
+        String newContent = newCommand.substring(newCommand.indexOf('{'), newCommand.indexOf('}'));
+        return oldContent + "\n" + newContent;
+    }
+
+    @Override
+    public int getAboveIndex(String code) {
+        // For "void f() { x; } rest" the '}' at 14 is found and 15 is returned, the length of
+        // "void f() { x; }".
+        int findIndex = 0;
+        // Throws after about 1000 passes when no later '}' moves findIndex forward.
+        int onNextLoopError = 1000;
+        while (findIndex < code.length()) {
+            int nextOpenBracket = code.indexOf("{", findIndex);
+            findIndex = Math.max(code.indexOf("}", findIndex + 1), findIndex);
+            if (nextOpenBracket == -1 || nextOpenBracket > findIndex) {
+                break;
+            } else if (onNextLoopError-- <= 0) {
+                throw new RuntimeException("GL-Function endless loop");
+            }
+        }
+        return findIndex + 1;
+    }
+
+}

@@ -1,0 +1,22 @@
+package ly.img.android.processor.parser;
+
+public final class ParserPrecisionConfig extends AbstractParserParam {
+    private static final String LINE_START = "precision";
+
+    @Override
+    public boolean match(String code) {
+        return code.startsWith(LINE_START) && code.indexOf(';') < code.indexOf("{");
+    }
+
+    @Override
+    public Command getCommand(String command) {
+        // Keeps the whole remaining text as the command code.
+        return new CommandConst(this, command);
+    }
+
+    @Override
+    public String concatCommand(String oldCommand, String newCommand) {
+        // newCommand is ignored; "precision mediump float;" becomes "precision highp float".
+        return "precision highp " + getIdentifier(oldCommand);
+    }
+}
