@@ -51,11 +51,11 @@ public class ParserFunctions extends AbstractParser {
     public int getAboveIndex(String code) {
         // For "void f() { x; } rest" the '}' at 14 is found and 15 is returned, the length of
         // "void f() { x; }".
-        int findIndex = 0;
+        int findIndex = code.indexOf("{");
         // Throws after about 1000 passes when no later '}' moves findIndex forward.
         int onNextLoopError = 1000;
         while (findIndex < code.length()) {
-            int nextOpenBracket = code.indexOf("{", findIndex);
+            int nextOpenBracket = code.indexOf("{", findIndex + 1);
             findIndex = Math.max(code.indexOf("}", findIndex + 1), findIndex);
             if (nextOpenBracket == -1 || nextOpenBracket > findIndex) {
                 break;

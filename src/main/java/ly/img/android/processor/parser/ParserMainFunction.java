@@ -5,7 +5,7 @@ public class ParserMainFunction extends ParserFunctions {
 
     @Override
     public boolean match(String code) {
-        return code.startsWith(LINE_START) && code.indexOf(';') < code.indexOf("{");
+        return code.startsWith(LINE_START) && super.match(code);
     }
 
     @Override

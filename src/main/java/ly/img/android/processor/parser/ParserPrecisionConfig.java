@@ -10,8 +10,8 @@ public final class ParserPrecisionConfig extends AbstractParserParam {
 
     @Override
     public Command getCommand(String command) {
-        // Keeps the whole remaining text as the command code.
-        return new CommandConst(this, command);
+        // Keeps the text up to and including the first ';' as the command code.
+        return new CommandConst(this, getRawCommandStr(command));
     }
 
     @Override
