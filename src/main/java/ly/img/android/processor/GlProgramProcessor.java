@@ -57,18 +57,18 @@ public class GlProgramProcessor extends AbstractProcessor {
             String fragmentShaderFileName = config.fragmentShader();
 
             // If a shader cannot be read, its source stays empty and yields no setters. The error
-            // is only printed and compilation continues.
+            // is reported, so compilation fails.
             String fragmentShaderSource = "";
             try {
                 fragmentShaderSource = getContent(getRawFile(fragmentShaderFileName));
             } catch (Exception e) {
-                e.printStackTrace();
+                messager.printMessage(Diagnostic.Kind.ERROR, "cannot read shader " + fragmentShaderFileName + ": " + e);
             }
             String vertexShaderSource = "";
             try {
                 vertexShaderSource = getContent(getRawFile(vertexShaderFileName));
             } catch (Exception e) {
-                e.printStackTrace();
+                messager.printMessage(Diagnostic.Kind.ERROR, "cannot read shader " + vertexShaderFileName + ": " + e);
             }
 
 
@@ -81,7 +81,7 @@ public class GlProgramProcessor extends AbstractProcessor {
 
             // the generated class goes into the package of the annotated class
             String declaringClass = elem.getQualifiedName().toString();
-            String packageName = getPackageName(declaringClass);
+            String packageName = processingEnv.getElementUtils().getPackageOf(elem).getQualifiedName().toString();
             getClassName(declaringClass);
 
             String classSource = "";
@@ -117,7 +117,7 @@ public class GlProgramProcessor extends AbstractProcessor {
                 // non-empty for substring.
                 if (setterName.startsWith("u_")) {
                     // check how setter should be named
-                    setterName = setterName.replace("u_", "");
+                    setterName = setterName.substring("u_".length());
                     setterName = "setUniform" + setterName.substring(0, 1).toUpperCase() + setterName.substring(1);
                 } else {
                     setterName = "set" + setterName.substring(0, 1).toUpperCase() + setterName.substring(1);
@@ -207,7 +207,7 @@ public class GlProgramProcessor extends AbstractProcessor {
             // create the new generated java file
             try {
                 // createSourceFile fails if the same class name is requested twice in one run. The
-                // resulting IOException is only reported as a NOTE.
+                // resulting IOException is reported as an error.
                 JavaFileObject source = filter.createSourceFile(packageName + "." + baseProgramClassName);
                 source.delete();
                 Writer writer = source.openWriter();
@@ -215,8 +215,8 @@ public class GlProgramProcessor extends AbstractProcessor {
                 writer.flush();
                 writer.close();
 
-            } catch (IOException ignored) {
-                messager.printMessage(Diagnostic.Kind.NOTE, "error: " + getClassName(declaringClass));
+            } catch (IOException e) {
+                messager.printMessage(Diagnostic.Kind.ERROR, "error: " + getClassName(declaringClass) + ": " + e);
             }
         }
 
@@ -244,18 +244,18 @@ public class GlProgramProcessor extends AbstractProcessor {
             }
             br.close();
         } catch (Exception e) {
-            e.printStackTrace();
+            messager.printMessage(Diagnostic.Kind.ERROR, "cannot read shader: " + e);
         }
 
         return sb != null ? sb.toString() : "";
     }
 
-    private static String dummySourceFilePath = null;
+    private String dummySourceFilePath = null;
 
     /**
      * Locates the raw shader file by creating a throwaway source file and seeing where the Filer
-     * puts it. The result is cached in a static field, so the lookup runs once per JVM even across
-     * processor instances.
+     * puts it. The result is cached in a field, so the lookup runs once per processor instance,
+     * which javac makes for each compilation.
      */
     private File getRawFile(String filename) throws Exception {
         if (dummySourceFilePath == null) {

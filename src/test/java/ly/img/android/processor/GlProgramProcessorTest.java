@@ -1,6 +1,7 @@
 package ly.img.android.processor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -12,7 +13,10 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
 
+import javax.tools.Diagnostic;
+import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
+import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
@@ -53,5 +57,31 @@ public class GlProgramProcessorTest {
         // u_mix is declared in both shaders and gets one setter
         assertTrue(source.contains("public void setUniformMix(float u_mix) {"));
         assertEquals(source.indexOf("public void setUniformMix("), source.lastIndexOf("public void setUniformMix("));
+    }
+
+    @Test
+    public void failsWhenAShaderIsNotInTheModule() throws Exception {
+        Path module = Paths.get("target/module-without-shaders");
+        Path generated = module.resolve("build/generated/source/apt/debug");
+        Files.createDirectories(generated);
+        Path program = module.resolve("GlProgramOther.java");
+        Files.write(program, ("@ly.img.sdk.android.annotations.gl.GlProgramCreate(create = \"GlProgramOtherBase\","
+                + " vertexShader = \"other.vert\", fragmentShader = \"other.frag\")\nclass GlProgramOther {\n}\n").getBytes());
+
+        JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
+        DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
+        try (StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null)) {
+            List<String> options = Arrays.asList("-proc:only", "-processorpath", "target/classes",
+                    "-classpath", "target/classes", "-s", generated.toString());
+            assertFalse(compiler.getTask(null, fileManager, diagnostics, options, null, fileManager.getJavaFileObjects(program.toFile())).call());
+        }
+        String errors = "";
+        for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics()) {
+            if (diagnostic.getKind() == Diagnostic.Kind.ERROR) {
+                errors += diagnostic.getMessage(null) + "\n";
+            }
+        }
+        assertTrue(errors, errors.contains("module-without-shaders/src/main/res/raw/other.frag"));
+        assertTrue(errors, errors.contains("module-without-shaders/src/main/res/raw/other.vert"));
     }
 }

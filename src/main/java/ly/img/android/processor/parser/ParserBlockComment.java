@@ -5,8 +5,9 @@ public final class ParserBlockComment extends AbstractParserParam {
 
     @Override
     public boolean match(String code) {
-        // The first ';' must come before the first '{'; a missing character counts as index -1.
-        return code.startsWith(LINE_START) && code.indexOf(';') < code.indexOf("{");
+        // The first ';' must come before the first '{'; compared unsigned, a missing one (-1) counts
+        // as the last index.
+        return code.startsWith(LINE_START) && Integer.compareUnsigned(code.indexOf(';'), code.indexOf("{")) < 0;
     }
 
     @Override

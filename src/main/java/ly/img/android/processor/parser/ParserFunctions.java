@@ -8,11 +8,12 @@ public class ParserFunctions extends AbstractParser {
         int lastMatched = 0;
         boolean match = true;
         for (char chr : CHAR_MATCH_ORDER) {
-            // Returns false as soon as one of the four characters is missing from code.
+            // Returns false as soon as one of the four characters is missing after the one before it.
             if (lastMatched > code.indexOf(chr, lastMatched)) {
                 match = false;
                 break;
             }
+            lastMatched = code.indexOf(chr, lastMatched);
         }
         return match;
     }
@@ -40,10 +41,10 @@ public class ParserFunctions extends AbstractParser {
 
     @Override
     public String concatCommand(String oldCommand, String newCommand) {
-        int index = oldCommand.indexOf('{');
-        // Each body runs from the first '{' inclusive to the first '}' exclusive.
-        String oldContent = oldCommand.substring(index, oldCommand.indexOf('}'));
-        String newContent = newCommand.substring(newCommand.indexOf('{'), newCommand.indexOf('}'));
+        int index = oldCommand.lastIndexOf('}');
+        // The old function up to its last '}' exclusive, then the new body after its first '{'.
+        String oldContent = oldCommand.substring(0, index);
+        String newContent = newCommand.substring(newCommand.indexOf('{') + 1);
         return oldContent + "\n" + newContent;
     }
 
@@ -54,10 +55,16 @@ public class ParserFunctions extends AbstractParser {
         int findIndex = code.indexOf("{");
         // Throws after about 1000 passes when no later '}' moves findIndex forward.
         int onNextLoopError = 1000;
+        // Each pass takes the next '}' and counts the '{' passed on the way, which each need one.
+        int openBrackets = 0;
         while (findIndex < code.length()) {
             int nextOpenBracket = code.indexOf("{", findIndex + 1);
             findIndex = Math.max(code.indexOf("}", findIndex + 1), findIndex);
-            if (nextOpenBracket == -1 || nextOpenBracket > findIndex) {
+            while (nextOpenBracket != -1 && nextOpenBracket < findIndex) {
+                openBrackets++;
+                nextOpenBracket = code.indexOf("{", nextOpenBracket + 1);
+            }
+            if (openBrackets-- == 0) {
                 break;
             } else if (onNextLoopError-- <= 0) {
                 throw new RuntimeException("GL-Function endless loop");

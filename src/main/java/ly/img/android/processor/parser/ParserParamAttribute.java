@@ -5,8 +5,8 @@ public final class ParserParamAttribute extends AbstractParserParam {
 
     @Override
     public boolean match(String code) {
-        // Matches "attribute" at the start with the first ';' before the first '{' (-1 when
-        // missing).
-        return code.startsWith(LINE_START) && code.indexOf(';') < code.indexOf("{");
+        // Matches "attribute" at the start with the first ';' before the first '{' or with no '{';
+        // compared unsigned, a missing one (-1) counts as the last index.
+        return code.startsWith(LINE_START) && Integer.compareUnsigned(code.indexOf(';'), code.indexOf("{")) < 0;
     }
 }

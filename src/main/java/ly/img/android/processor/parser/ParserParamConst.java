@@ -5,7 +5,7 @@ public class ParserParamConst extends AbstractParserParam {
 
     @Override
     public boolean match(String code) {
-        // Matches "const" at the start with the first ';' before the first '{'.
-        return code.startsWith(LINE_START) && code.indexOf(';') < code.indexOf("{");
+        // Matches "const" at the start with the first ';' before the first '{' or with no '{'.
+        return code.startsWith(LINE_START) && Integer.compareUnsigned(code.indexOf(';'), code.indexOf("{")) < 0;
     }
 }

@@ -5,7 +5,7 @@ public class ParserParamVarying extends AbstractParserParam {
 
     @Override
     public boolean match(String code) {
-        // Matches "varying" at the start with the first ';' before the first '{'.
-        return code.startsWith(LINE_START) && code.indexOf(';') < code.indexOf("{");
+        // Matches "varying" at the start with the first ';' before the first '{' or with no '{'.
+        return code.startsWith(LINE_START) && Integer.compareUnsigned(code.indexOf(';'), code.indexOf("{")) < 0;
     }
 }

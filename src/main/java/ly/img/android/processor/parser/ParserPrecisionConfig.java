@@ -5,7 +5,7 @@ public final class ParserPrecisionConfig extends AbstractParserParam {
 
     @Override
     public boolean match(String code) {
-        return code.startsWith(LINE_START) && code.indexOf(';') < code.indexOf("{");
+        return code.startsWith(LINE_START) && Integer.compareUnsigned(code.indexOf(';'), code.indexOf("{")) < 0;
     }
 
     @Override
@@ -16,7 +16,7 @@ public final class ParserPrecisionConfig extends AbstractParserParam {
 
     @Override
     public String concatCommand(String oldCommand, String newCommand) {
-        // newCommand is ignored; "precision mediump float;" becomes "precision highp float".
-        return "precision highp " + getIdentifier(oldCommand);
+        // newCommand is ignored; "precision mediump float;" becomes "precision highp float;".
+        return "precision highp " + getIdentifier(oldCommand) + ";";
     }
 }

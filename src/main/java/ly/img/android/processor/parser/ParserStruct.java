@@ -8,11 +8,12 @@ public class ParserStruct extends AbstractParser {
         int lastMatched = 0;
         boolean match = true;
         for (String str : MATCH_ORDER) {
-            // Fails only when "struct", "{" or "}" is absent from code.
+            // Fails when "struct", "{" or "}" is absent after the one before it.
             if (lastMatched > code.indexOf(str, lastMatched)) {
                 match = false;
                 break;
             }
+            lastMatched = code.indexOf(str, lastMatched);
         }
         return match;
     }

@@ -3,6 +3,7 @@ package ly.img.android.processor.parser;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 
 public class ShaderParse {
     /**
@@ -28,7 +29,7 @@ public class ShaderParse {
         return returnCollection;
     }
 
-    private static class CommandSet extends HashMap<Command, Command> {
+    private static class CommandSet extends LinkedHashMap<Command, Command> {
         public void add(Command command) {
             // put returns the entry it replaced, so concat gets the earlier equal command.
             Command oldCommand = put(command, command);
@@ -100,9 +101,10 @@ public class ShaderParse {
 
     public String getCode() {
         StringBuilder builder = new StringBuilder();
-        // HashMap order, so the output order need not match the input order.
-        for (CommandSet commandSet : commandsMap.values()) {
-            for (Command c : commandSet.values()) {
+        // Declarations first, then functions, then main, each kind in the order it was read, so
+        // every name is declared before it is used.
+        for (AbstractParser parser : new AbstractParser[]{PRECISION_CONFIG, PARAM_CONST, PARAM_ATTRIBUTE, PARAM_UNIFORM, PARSER_PARAM_VARYING, FUNCTIONS, MAIN_FUNCTION}) {
+            for (Command c : getCommandSetByParser(parser)) {
                 builder.append(c.commandCode);
                 builder.append("\n");
             }

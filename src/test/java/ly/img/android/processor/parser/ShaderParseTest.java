@@ -45,7 +45,7 @@ public class ShaderParseTest {
 
         Collection<Command> precision = parse.getCommandSetByParser(ShaderParse.PRECISION_CONFIG);
         assertEquals(1, precision.size());
-        assertEquals("precision highp float", precision.iterator().next().getCommandCode());
+        assertEquals("precision highp float;", precision.iterator().next().getCommandCode());
         // a helper function ends before main, which its own parser takes
         Collection<Command> functions = parse.getCommandSetByParser(ShaderParse.FUNCTIONS);
         assertEquals(1, functions.size());
@@ -58,5 +58,21 @@ public class ShaderParseTest {
         } catch (RuntimeException e) {
             assertTrue(e.getMessage(), e.getMessage().startsWith("No parser found"));
         }
+    }
+
+    @Test
+    public void givesCodeWithDeclarationsBeforeFunctionsAndMainsJoined() {
+        ShaderParse parse = new ShaderParse();
+        // declarations only, with no '{' after them
+        parse.addToMap("varying vec2 v_pos;\nuniform float u_level;\n");
+        parse.addToMap("precision lowp float;\nvoid main() {\n    gl_Position = vec4(v_pos, 0.0, 1.0);\n}\n");
+        parse.addToMap("precision mediump float;\nconst float HALF = 0.5;\nfloat level() { return u_level * HALF; }\n"
+                + "void main() {\n    for (int i = 0; i < 2; i++) {\n        if (i > 0) {\n            gl_FragColor.a = level();\n        }\n    }\n}\n");
+
+        assertEquals("precision highp float;\nconst float HALF = 0.5;\nuniform float u_level;\nvarying vec2 v_pos;\n"
+                + "float level() { return u_level * HALF; }\n"
+                + "void main() {\n    gl_Position = vec4(v_pos, 0.0, 1.0);\n\n\n"
+                + "    for (int i = 0; i < 2; i++) {\n        if (i > 0) {\n            gl_FragColor.a = level();\n        }\n    }\n}\n",
+                parse.getCode());
     }
 }
