@@ -9,11 +9,12 @@ public class ParserFunctions extends AbstractParser {
         boolean match = true;
         for (char chr : CHAR_MATCH_ORDER) {
             // Returns false as soon as one of the four characters is missing after the one before it.
-            if (lastMatched > code.indexOf(chr, lastMatched)) {
+            int index = code.indexOf(chr, lastMatched);
+            if (lastMatched > index) {
                 match = false;
                 break;
             }
-            lastMatched = code.indexOf(chr, lastMatched);
+            lastMatched = index;
         }
         return match;
     }

@@ -9,11 +9,12 @@ public class ParserStruct extends AbstractParser {
         boolean match = true;
         for (String str : MATCH_ORDER) {
             // Fails when "struct", "{" or "}" is absent after the one before it.
-            if (lastMatched > code.indexOf(str, lastMatched)) {
+            int index = code.indexOf(str, lastMatched);
+            if (lastMatched > index) {
                 match = false;
                 break;
             }
-            lastMatched = code.indexOf(str, lastMatched);
+            lastMatched = index;
         }
         return match;
     }
