@@ -33,14 +33,14 @@ import ly.img.sdk.android.annotations.gl.GlProgramCreate;
 public class GlProgramProcessor extends AbstractProcessor {
 
     private Messager messager;
-    private Filer filter;
+    private Filer filer;
     private boolean created = false;
 
     @Override
     public synchronized void init(ProcessingEnvironment processingEnv) {
         super.init(processingEnv);
         messager = processingEnv.getMessager();
-        filter = processingEnv.getFiler();
+        filer = processingEnv.getFiler();
         created = false;
     }
 
@@ -208,7 +208,7 @@ public class GlProgramProcessor extends AbstractProcessor {
             try {
                 // createSourceFile fails if the same class name is requested twice in one run. The
                 // resulting IOException is reported as an error.
-                JavaFileObject source = filter.createSourceFile(packageName + "." + baseProgramClassName);
+                JavaFileObject source = filer.createSourceFile(packageName + "." + baseProgramClassName);
                 source.delete();
                 Writer writer = source.openWriter();
                 writer.write(classSource);
@@ -259,7 +259,6 @@ public class GlProgramProcessor extends AbstractProcessor {
      */
     private File getRawFile(String filename) throws Exception {
         if (dummySourceFilePath == null) {
-            Filer filer = processingEnv.getFiler();
             // nanoTime keeps the throwaway name from clashing with an earlier one, because the
             // Filer rejects a name it has already created.
             JavaFileObject dummySourceFile = filer.createSourceFile("dummy" + System.nanoTime());
