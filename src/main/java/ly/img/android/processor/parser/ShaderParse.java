@@ -78,17 +78,17 @@ public class ShaderParse {
         // 0 for startsWith.
         while (code.length() > 0) {
             boolean found = false;
-            for (AbstractParser command : COMMAND_PARSERS) {
-                if (command.match(code)) {
+            for (AbstractParser parser : COMMAND_PARSERS) {
+                if (parser.match(code)) {
                     found = true;
-                    Command genCommand = command.getCommand(code);
-                    CommandSet set = commandsMap.get(command);
+                    Command genCommand = parser.getCommand(code);
+                    CommandSet set = commandsMap.get(parser);
                     if (set == null) {
                         set = new CommandSet();
-                        commandsMap.put(command, set);
+                        commandsMap.put(parser, set);
                     }
                     set.add(genCommand);
-                    code = command.getAboveCode(code);
+                    code = parser.getAboveCode(code);
                     break;
                 }
             }
