@@ -6,13 +6,13 @@ public abstract class AbstractParserParam extends AbstractParser {
     public String getIdentifier(String command) {
         // For "uniform float a;" the tokens are uniform, float, a, so the identifier is "a" and
         // getType gives "float".
-        String[] point = command.split(WHITE_SPACE_REGEX);
-        return point[point.length - 1];
+        String[] tokens = command.split(WHITE_SPACE_REGEX);
+        return tokens[tokens.length - 1];
     }
 
     public String getType(String command) {
-        String[] point = command.split(WHITE_SPACE_REGEX);
-        return point[point.length - 2];
+        String[] tokens = command.split(WHITE_SPACE_REGEX);
+        return tokens[tokens.length - 2];
     }
 
     @Override

@@ -28,8 +28,8 @@ public class ParserFunctions extends AbstractParser {
         try {
             // For "float f() { return 1.0; }" the limit of 3 gives float, f() and the rest, so the
             // name is "f()".
-            String[] point = command.split(WHITE_SPACE_REGEX, 3);
-            return point[1];
+            String[] tokens = command.split(WHITE_SPACE_REGEX, 3);
+            return tokens[1];
         } catch (Exception e) {
             throw new RuntimeException("Error while parsing function name: " + command);
         }

@@ -23,8 +23,8 @@ public class ParserStruct extends AbstractParser {
     public String getIdentifier(String command) {
         // "struct Light { vec3 c; }" splits into struct, Light and the rest, so the identifier is
         // "Light".
-        String[] point = command.split(WHITE_SPACE_REGEX, 3);
-        return point[1];
+        String[] tokens = command.split(WHITE_SPACE_REGEX, 3);
+        return tokens[1];
 
     }
 
