@@ -82,7 +82,6 @@ public class GlProgramProcessor extends AbstractProcessor {
             // the generated class goes into the package of the annotated class
             String declaringClass = elem.getQualifiedName().toString();
             String packageName = processingEnv.getElementUtils().getPackageOf(elem).getQualifiedName().toString();
-            getClassName(declaringClass);
 
             String classSource = "";
             classSource += "package " + packageName + ";\n";
