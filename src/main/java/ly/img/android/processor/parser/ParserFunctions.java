@@ -55,7 +55,7 @@ public class ParserFunctions extends AbstractParser {
         // "void f() { x; }".
         int findIndex = code.indexOf("{");
         // Throws after about 1000 passes when no later '}' moves findIndex forward.
-        int onNextLoopError = 1000;
+        int passesLeft = 1000;
         // Each pass takes the next '}' and counts the '{' passed on the way, which each need one.
         int openBrackets = 0;
         while (findIndex < code.length()) {
@@ -67,7 +67,7 @@ public class ParserFunctions extends AbstractParser {
             }
             if (openBrackets-- == 0) {
                 break;
-            } else if (onNextLoopError-- <= 0) {
+            } else if (passesLeft-- <= 0) {
                 throw new RuntimeException("GL-Function endless loop");
             }
         }
